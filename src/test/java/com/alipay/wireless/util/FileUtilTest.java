@@ -1,0 +1,33 @@
+package com.alipay.wireless.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alipay.wireless.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileUtilTest {
+
+	@Test
+	public void writesOnTheTaskQueueAndReadsBack() {
+		Host.start();
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache");
+		final String data = new File(dir, "data.bin").getPath();
+		final String objs = new File(dir, "objs.bin").getPath();
+		assertNull(FileUtil.readDataFromFile(data));
+
+		FileUtil.writeDataToFile(data, new byte[] { 1, 2, 3 });
+		FileUtil.writeObjectsToFile(objs, new Object[] { "card", 42 });
+		Host.await(() -> FileUtil.readObjectsFromFile(objs) != null);
+
+		assertArrayEquals(new byte[] { 1, 2, 3 }, FileUtil.readDataFromFile(data));
+		assertArrayEquals(new Object[] { "card", 42 }, FileUtil.readObjectsFromFile(objs));
+	}
+}
