@@ -72,7 +72,12 @@ public final  class DataColumn {
 		case COL_TEXT:
 			declarSql.append(" TEXT ");
 			break;
-		// NUMERIC and REAL columns get no type keyword, only the column name.
+		case COL_NUMERIC:
+			declarSql.append(" NUMERIC ");
+			break;
+		case COL_REAL:
+			declarSql.append(" REAL ");
+			break;
 		default:
 			break;
 		}

@@ -7,6 +7,7 @@ import com.alipay.wireless.exception.AppErrorException;
 import com.alipay.wireless.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -291,18 +292,21 @@ public abstract class DataTable {
 		sbuff.append("create table ");
 		sbuff.append(this.tableName);
 		sbuff.append(" ( ");
+		String[] keys = this.keyFields.split(",");
 		for (DataColumn co : this.cols) {
 			String colName = co.getColName();
 			sbuff.append(co.buildDeclareSql());
-			// This is a substring test on the key list, so any column whose name appears inside
-			// keyFields is declared a key.
-			if (this.keyFields.indexOf(colName) >= 0) {
+			// A one-column key is declared on its column; a composite key is declared once below.
+			if (keys.length == 1 && keys[0].equals(colName)) {
 				if (this.identity) {
 					sbuff.append(" identity(1,1)");
 				}
 				sbuff.append(" primary key");
 			}
 			sbuff.append(",");
+		}
+		if (keys.length > 1) {
+			sbuff.append(" primary key (").append(this.keyFields).append("),");
 		}
 		// This drops the trailing comma left by the loop.
 		sbuff = new StringBuilder(sbuff.substring(0, sbuff.length() - 1));
@@ -349,7 +353,9 @@ public abstract class DataTable {
 				continue;
 			}
 			Object obs = row.getValueAt(colName);
-			if (obs != null) {
+			if (obs instanceof byte[]) {
+				values.put(colName, (byte[]) obs);
+			} else if (obs != null) {
 				values.put(colName, obs.toString());
 			}
 		}
@@ -383,7 +389,7 @@ public abstract class DataTable {
 		for (DataColumn co : this.cols) {
 			String colName = co.getColName();
 			// Key columns are never written by an update; they only appear in the where clause.
-			if (this.keyFields.indexOf(colName) >= 0) {
+			if (Arrays.asList(cols).contains(colName)) {
 				continue;
 			}
 			// A cell state of 0 means the cell has not changed, so it is left out of the update.
@@ -415,7 +421,17 @@ public abstract class DataTable {
 
 			case COL_BLOB:
 
-				values.put(colName, key);
+				values.put(colName, (byte[]) obs);
+				break;
+
+			case COL_NUMERIC:
+
+				values.put(colName, Double.valueOf(key));
+				break;
+
+			case COL_REAL:
+
+				values.put(colName, Float.valueOf(key));
 				break;
 
 			}
@@ -439,8 +455,8 @@ public abstract class DataTable {
 		@Override
 		void readCursor(Cursor c) {
 
-			// Reading replaces the whole row list. Every value is stored as a string, and state 0
-			// marks the row as unchanged.
+			// Reading replaces the whole row list. A BLOB value is stored as its bytes and every
+			// other value as a string, and state 0 marks the row as unchanged.
 			rows.clear();
 			if (c.getCount() == 0) {
 				return;
@@ -450,7 +466,9 @@ public abstract class DataTable {
 				DataRow row = newRow();
 				row.setState((byte) 0);
 				for (String col : columnNames) {
-					row.setValueAt(col, c.getString(c.getColumnIndex(col)));
+					int index = c.getColumnIndex(col);
+					row.setValueAt(col, c.getType(index) == Cursor.FIELD_TYPE_BLOB ? c.getBlob(index)
+							: c.getString(index));
 				}
 				rows.add(row);
 			}
