@@ -119,9 +119,9 @@ public final class HttpVisitConnection {
             	outData = new DataOutputStream(out) ;
             
             outData.write(data);
-            // flush does not finish a GZIPOutputStream, so the gzip trailer is written only when
-            // outData is closed in finally, after the response is read.
-            outData.flush();   
+            // close finishes a GZIPOutputStream, so the whole compressed body and its trailer are
+            // sent before the response is read.
+            outData.close();   
 
             input = httpConn.getInputStream();            
             return readStream(isZip,input,netaddr);
@@ -132,8 +132,6 @@ public final class HttpVisitConnection {
 		} catch (Exception e) { 
 			throw new NetErrorException(e.getMessage());
 		} finally {  
-        	// out is closed before outData, which wraps it; for the gzip stream that order means
-        	// its trailer cannot reach the server.
         	try {
 		        out.close();
         	} catch (Exception e) {  
