@@ -409,11 +409,11 @@ public final class SlideTabWidget extends FrameLayout {
 
 	/**
 	 * Position p falls in tab i when i/count <= p < (i+1)/count. Position 1.0 matches no interval
-	 * and returns 0, the first tab.
+	 * and returns the last tab.
 	 */
 	private int getTabIndexByPosition(float position, int count) {
 		assert position >= 0.0f && position <= 1.0f && count > 0;
-		int slected = 0;
+		int slected = count - 1;
 		for (int i = 0; i < count; i++) {
 			float start = (float) i / count;
 			float end = (float) (i + 1) / count;
