@@ -3,6 +3,7 @@ package com.alipay.wireless;
 import static org.junit.Assert.fail;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,16 +20,20 @@ public final class Host {
 	private Host() {
 	}
 
-	/** ApplicationGlobal.inite, then waits until TaskQueue and TaskQueueNet loop. */
+	/** ApplicationGlobal.inite, then waits until TaskQueue and TaskQueueNet wait for messages. */
 	public static void start() {
 		ApplicationGlobal.getInstance().inite(RuntimeEnvironment.getApplication());
 		await(() -> looping("TaskQueue") && looping("TaskQueueNet"));
 	}
 
 	private static boolean looping(String name) {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (name.equals(t.getName()) && t.getState() == Thread.State.WAITING) {
-				return true;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (name.equals(thread.getKey().getName())) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if ("android.os.MessageQueue".equals(frame.getClassName())) {
+						return true;
+					}
+				}
 			}
 		}
 		return false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,8 @@ public class FileUtilTest {
 
 		FileUtil.writeDataToFile(data, new byte[] { 1, 2, 3 });
 		FileUtil.writeObjectsToFile(objs, new Object[] { "card", 42 });
-		Host.await(() -> FileUtil.readObjectsFromFile(objs) != null);
-
+		// The objects are written after the bytes, on the same queue.
+		Host.await(() -> Arrays.equals(new Object[] { "card", 42 }, FileUtil.readObjectsFromFile(objs)));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, FileUtil.readDataFromFile(data));
-		assertArrayEquals(new Object[] { "card", 42 }, FileUtil.readObjectsFromFile(objs));
 	}
 }
