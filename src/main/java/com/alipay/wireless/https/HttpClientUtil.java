@@ -38,7 +38,7 @@ public class HttpClientUtil {
 			if(isZip){
 				httpPost.addHeader("Accept-Encoding", "gzip");
 			}			
-			httpPost.setEntity(new StringEntity(request));// 构造请求数据
+			httpPost.setEntity(new StringEntity(request, "UTF-8"));// 构造请求数据
 			HttpResponse response = ((HttpClient) client).execute(httpPost);			
 			int code = response.getStatusLine().getStatusCode();
 			// Any status other than 200 is treated as failure, so redirects and 204 responses
@@ -62,6 +62,8 @@ public class HttpClientUtil {
 			NetErrorException ne = new NetErrorException(ee.getClass().getName(),ee);   
 			ne.setErrorCode(2);      
             throw ne;  
+        } catch (NetErrorException e) {
+            throw e;
         }catch (Exception e) {   
         	NetErrorException ne = new NetErrorException(e.getClass().getName(),e);   
         	ne.setErrorCode(1);      
@@ -120,6 +122,8 @@ public class HttpClientUtil {
 			NetErrorException ne = new NetErrorException(ee.getClass().getName(),ee);   
 			ne.setErrorCode(2);      
             throw ne;  
+        } catch (NetErrorException e) {
+            throw e;
         }catch (Exception e) {   
         	NetErrorException ne = new NetErrorException(e.getClass().getName(),e);   
         	ne.setErrorCode(1);      

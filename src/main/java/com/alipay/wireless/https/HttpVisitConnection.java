@@ -87,9 +87,9 @@ public final class HttpVisitConnection {
 	public byte[] uploadData(String netaddr, byte[] data)throws NetErrorException{ 
 		HashMap<String, String> requestAtrrs = new HashMap<String, String>(); 
 		requestAtrrs.put(Content_Type, Content_Type_Value);   
-		// Content-Length is the raw length of data, so with isZip it gives the size before
-		// compression, not the bytes actually sent.
-		requestAtrrs.put(Content_Length, String.valueOf(data.length));   
+		// With isZip the bytes sent are the compressed ones, whose length is not known here.
+		if(!isZip)
+			requestAtrrs.put(Content_Length, String.valueOf(data.length));   
 		requestAtrrs.put(Accept, Accept_Value);
 		requestAtrrs.put(Connection, Connection_Value);  
 		requestAtrrs.put(Cache_Control, Cache_Control_Value);  
@@ -98,6 +98,9 @@ public final class HttpVisitConnection {
 		HttpConnectionFactory.IConnectBuildError errorHandler = null; 
 		
 		HttpURLConnection httpConn = HttpConnectionFactory.buildConnect(false,netaddr,requestAtrrs,errorHandler);     
+		// A system proxy with no port gives no connection.
+		if(httpConn == null)
+			throw new NetErrorException("can not connect net");
 		httpConn.setDoOutput(true); 
 		// Read timeout is 15000 ms, on top of the 5000 ms connect timeout from the factory.
 		httpConn.setReadTimeout(15000); 

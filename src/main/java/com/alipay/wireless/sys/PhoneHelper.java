@@ -58,7 +58,7 @@ public final class PhoneHelper {
     }
 
     public String getImsi() {
-        String imsi = manager.getSimSerialNumber();
+        String imsi = manager.getSubscriberId();
         if (!StringUtil.isEmpty(imsi)) {
             imsi = imsi.replace(" ", "");
         }

@@ -25,7 +25,10 @@ public abstract class BaseTaskQueue implements Runnable {
             Looper.prepare();
             looper = Looper.myLooper();
         }
-        handler = new TaskQueueHandler(looper);
+        synchronized (this) {
+            handler = new TaskQueueHandler(looper);
+            notifyAll();
+        }
         Looper.loop();
     }
 
@@ -33,6 +36,15 @@ public abstract class BaseTaskQueue implements Runnable {
      * 添加一个队列对象
      */
     public void addTask(TaskProcessor task) {
+        // 线程刚启动时handler尚未创建，等待run()创建
+        synchronized (this) {
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
         if (Thread.currentThread().getId() == threadId) {
             handler.doProcessor(task);
         } else {

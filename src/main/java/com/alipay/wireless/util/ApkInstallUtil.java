@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.alipay.wireless.exception.AppErrorException;
 import com.alipay.wireless.sys.ApplicationGlobal;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -181,6 +182,25 @@ public final class ApkInstallUtil {
 			int i = -1;
 			p = pb.start();
 
+			// stdout is read on its own thread while the error stream is read here, so a process
+			// that fills the stdout pipe cannot block.
+			final InputStream out = p.getInputStream();
+			final ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
+			Thread outReader = new Thread() {
+				@Override
+				public void run() {
+					int b;
+					try {
+						while ((b = out.read()) != -1) {
+							outBuffer.write(b);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			outReader.start();
+
 			// err buffer...
 			err = p.getErrorStream();
 			while ((i = err.read()) != -1) {
@@ -190,7 +210,8 @@ public final class ApkInstallUtil {
 			bao.write('\n');
 
 			// input buffer...
-			in = p.getInputStream();
+			outReader.join();
+			in = new ByteArrayInputStream(outBuffer.toByteArray());
 			while ((i = in.read()) != -1) {
 				bao.write((byte) i);
 			}
@@ -233,11 +254,15 @@ public final class ApkInstallUtil {
 	 */
 	public static void chmod(String mod, String file) {
 		// exec splits this single string on whitespace, so the mode and path must not contain
-		// spaces. exec is not waited on, so chmod may still be running when this returns.
+		// spaces. chmod has finished, and its process is released, when this returns.
 		String cmd = "chmod " + mod + " " + file;
 		try {
-			Runtime.getRuntime().exec(cmd);
+			Process p = Runtime.getRuntime().exec(cmd);
+			p.waitFor();
+			p.destroy();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

@@ -45,9 +45,8 @@ public final class FileUtil {
 						file.delete();
 					} 
  
-					// mkdir creates only the immediate parent, so a path whose grandparent is
-					// missing fails to write.
-					file.getParentFile().mkdir();
+					// mkdirs creates every missing folder on the path.
+					file.getParentFile().mkdirs();
 					file.getAbsoluteFile().createNewFile();
 					output = new FileOutputStream(file);
 					output.write(data, 0, data.length);
@@ -125,7 +124,7 @@ public final class FileUtil {
 						file.delete();
 					} 
 
-					file.getParentFile().mkdir();
+					file.getParentFile().mkdirs();
 					file.getAbsoluteFile().createNewFile();
 					output = new FileOutputStream(file);
 					objOutput = new ObjectOutputStream(output);
@@ -137,7 +136,7 @@ public final class FileUtil {
 						objOutput.writeObject(obj);
 					}
 
-					output.flush();
+					objOutput.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

@@ -53,9 +53,11 @@ public final class XmlUtil {
 	 */
 	public static boolean getDefaultBool(String src, boolean defVal) {
 		try {
-			// parseBoolean does not throw. Anything but "true" in any case, including null, gives
-			// false, so defVal is never returned.
-			return Boolean.parseBoolean(src);
+			// Only "true" or "false", in any case, is read; anything else, null included, gives
+			// defVal.
+			if ("true".equalsIgnoreCase(src) || "false".equalsIgnoreCase(src)) {
+				return Boolean.parseBoolean(src);
+			}
 		} catch (Exception ex) {
 		}
 

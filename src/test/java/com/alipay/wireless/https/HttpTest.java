@@ -57,6 +57,7 @@ public class HttpTest {
 			body = bytes.toByteArray();
 			ex.getResponseHeaders().set("Content-Encoding", "gzip");
 		}
+		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 		ex.sendResponseHeaders(200, body.length);
 		ex.getResponseBody().write(body);
 		ex.close();
@@ -86,6 +87,7 @@ public class HttpTest {
 		assertEquals("GET ", HttpClientUtil.get(url, true));
 		assertEquals("POST a=1", HttpClientUtil.post(url, "a=1", false));
 		assertEquals("POST a=1", HttpClientUtil.post(url, "a=1", true));
+		assertEquals("POST 名=支付", HttpClientUtil.post(url, "名=支付", false));
 		assertNetError(1, () -> HttpClientUtil.get(url + "?missing", false));
 	}
 
@@ -97,5 +99,15 @@ public class HttpTest {
 		assertEquals("POST zipped", new String(
 				new HttpVisitConnection(true).uploadData(url + "?zipped", "zipped".getBytes(UTF_8)), UTF_8));
 		assertNetError(1, () -> new HttpVisitConnection().downloadData(url + "?missing"));
+	}
+
+	@Test
+	public void aProxyWithoutAPortIsANetError() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		try {
+			assertNetError(0, () -> new HttpVisitConnection().uploadData(url, new byte[] { 1 }));
+		} finally {
+			System.clearProperty("http.proxyHost");
+		}
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import android.os.Looper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,24 @@ public class TaskQueueTest {
 		assertTrue(results.get("failing") instanceof FailOperatingException);
 		assertEquals("failed failing", ((Exception) results.get("failing")).getMessage());
 		assertTrue(!results.containsKey("stopped"));
+	}
+
+	@Test
+	public void aTaskAddedAsItsQueueStartsWaitsForTheQueue() {
+		BaseTaskQueue queue = new BaseTaskQueue() {
+			@Override
+			protected String getThreadName() {
+				return "StartingQueue";
+			}
+
+			@Override
+			protected Looper getLooper() {
+				return Looper.myLooper();
+			}
+		};
+		new Thread(queue).start();
+		queue.addTask(task("starting", false));
+		Host.await(() -> results.containsKey("starting"));
+		assertEquals("StartingQueue", results.get("starting"));
 	}
 }

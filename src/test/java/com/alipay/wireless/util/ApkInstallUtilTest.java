@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,13 @@ public class ApkInstallUtilTest {
 
 		assertEquals("err\n\nout\n",
 				ApkInstallUtil.excuteCommand(new String[] { "sh", "-c", "echo err >&2; echo out" }));
+		// More output than a pipe holds, written before the error text.
+		FutureTask<String> large = new FutureTask<String>(() -> ApkInstallUtil.excuteCommand(
+				new String[] { "sh", "-c", "seq 30000; echo err >&2" }));
+		new Thread(large).start();
+		String output = large.get(10, TimeUnit.SECONDS);
+		assertTrue(output.startsWith("err\n\n1\n2\n"));
+		assertTrue(output.endsWith("\n29999\n30000\n"));
 		ApkInstallUtil.chmod("700", apk.getPath());
 		Host.await(apk::canExecute);
 	}

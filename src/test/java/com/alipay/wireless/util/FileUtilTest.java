@@ -19,7 +19,7 @@ public class FileUtilTest {
 	@Test
 	public void writesOnTheTaskQueueAndReadsBack() {
 		Host.start();
-		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache");
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cache/pay");
 		final String data = new File(dir, "data.bin").getPath();
 		final String objs = new File(dir, "objs.bin").getPath();
 		assertNull(FileUtil.readDataFromFile(data));
@@ -29,5 +29,8 @@ public class FileUtilTest {
 		// The objects are written after the bytes, on the same queue.
 		Host.await(() -> Arrays.equals(new Object[] { "card", 42 }, FileUtil.readObjectsFromFile(objs)));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, FileUtil.readDataFromFile(data));
+
+		FileUtil.writeObjectsToFile(objs, new Object[0]);
+		Host.await(() -> Arrays.equals(new Object[0], FileUtil.readObjectsFromFile(objs)));
 	}
 }

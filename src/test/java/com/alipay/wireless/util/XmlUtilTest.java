@@ -1,7 +1,6 @@
 package com.alipay.wireless.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -31,7 +30,7 @@ public class XmlUtilTest {
 
 		assertEquals(3, XmlUtil.getDefaultInt("3"));
 		assertEquals(7, XmlUtil.getDefaultInt("x", 7));
-		assertFalse(XmlUtil.getDefaultBool(null, true));
+		assertTrue(XmlUtil.getDefaultBool(null, true));
 		assertEquals("none", XmlUtil.getDefaultString("", "none"));
 	}
 }
