@@ -140,13 +140,8 @@ final class DataCell {
 			case COL_BLOB:
 				int len = is.readInt();
 				byte[] ab = new byte[len];
-				// A single read may return fewer bytes than asked for; a short read is only
-				// logged, and the partly filled array is kept.
-				int rcount = is.read(ab, 0, len);
-				if (rcount != len) {
-					AppErrorException.printException(DataCell.class,
-							"read blob data error", null);
-				}
+				// readFully waits for all len bytes; a stream that ends first throws EOFException.
+				is.readFully(ab, 0, len);
 				dataCell.value = ab;
 				break;
 			case COL_NUMERIC:

@@ -66,8 +66,10 @@ public final class DataRow {
 	 * @return 列的值，列不存在时返回null
 	 */
 	public final Object getValueAt(String colName) {
-		// The lookup by name is case-sensitive here, even though setValueAt(String) matches names
-		// without regard to case.
+		// Names match without regard to case, as in setValueAt(String).
+		DataColumn col = getCol(colName);
+		if (col != null)
+			colName = col.getColName();
 		if (!values.containsKey(colName))
 			return null; // 允许为空
 		DataCell dataCell = values.get(colName);

@@ -23,9 +23,7 @@ final class DataSetCache {
 	private DataSetCache() {
 	}
 
-	public static DataSetCache instance() {
-		// Lazy initialization with no lock, so two threads starting at once can each create an
-		// instance.
+	public static synchronized DataSetCache instance() {
 		if (instance == null) {
 			instance = new DataSetCache();
 		}
@@ -81,16 +79,16 @@ final class DataSetCache {
 	Set<Class<? extends DataSet>> opeatorTable = new HashSet<Class<? extends DataSet>>();
 	private void synchronizedDataTable(DataTable dt) throws AppErrorException {
 		synchronized (this) {
-			// If the database is already marked busy, this loop exits on its first check, so it
-			// never actually waits.
+			// While the database is marked busy, wait; wait releases the lock so the other write
+			// can finish.
 			if (opeatorTable.contains(dt.getDatabase())) {
 				do {
 					
 					try {
-						Thread.sleep(2);
+						wait(2);
 					} catch (InterruptedException e) {
 					}
-					if (opeatorTable.contains(dt.getDatabase())) {
+					if (!opeatorTable.contains(dt.getDatabase())) {
 						break;
 					}
 				} while (true);
@@ -104,10 +102,13 @@ final class DataSetCache {
 		// Makes sure the dataset is registered and its file exists before writing.
 		getDataset(dt.getDatabase());
 		synchronizedDataTable(dt);
-		dt.writeDatabase();
-		
-		// If writeDatabase throws, this is skipped and the database stays marked busy.
-		opeatorTable.remove(dt.getDatabase());
+		try {
+			dt.writeDatabase();
+		} finally {
+			synchronized (this) {
+				opeatorTable.remove(dt.getDatabase());
+			}
+		}
 	}
 
 }

@@ -271,7 +271,10 @@ public abstract class DataTable {
 				updateInner(dr);
 				break;
 			case 2:
-				insertInner(_id, dr);
+				// A written row is no longer new, so a second update does not insert it again.
+				if (insertInner(_id, dr)) {
+					dr.setState(DataRow.NORMAL);
+				}
 				// The counter grows once per inserted row and stays at -1 once it is -1.
 				_id = _id == -1 ? -1 : _id + 1;
 				break;
@@ -298,10 +301,11 @@ public abstract class DataTable {
 			sbuff.append(co.buildDeclareSql());
 			// A one-column key is declared on its column; a composite key is declared once below.
 			if (keys.length == 1 && keys[0].equals(colName)) {
-				if (this.identity) {
-					sbuff.append(" identity(1,1)");
-				}
 				sbuff.append(" primary key");
+				// SQLite numbers an INTEGER primary key itself; autoincrement never reuses a number.
+				if (this.identity) {
+					sbuff.append(" autoincrement");
+				}
 			}
 			sbuff.append(",");
 		}
@@ -353,6 +357,11 @@ public abstract class DataTable {
 				continue;
 			}
 			Object obs = row.getValueAt(colName);
+			// A new row without a key gets the computed one.
+			if (obs == null && _id != -1 && keyFields.equals(colName)) {
+				row.setValueAt(co, _id);
+				obs = _id;
+			}
 			if (obs instanceof byte[]) {
 				values.put(colName, (byte[]) obs);
 			} else if (obs != null) {
@@ -360,8 +369,7 @@ public abstract class DataTable {
 			}
 		}
 		try {
-			this.db.insert(this.tableName, values);
-			return true;
+			return this.db.insert(this.tableName, values) != -1;
 		} catch (Exception e) {
 			AppErrorException.printException(getClass(), e.getMessage(), e);
 			return false;

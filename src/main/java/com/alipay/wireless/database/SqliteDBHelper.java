@@ -128,8 +128,7 @@ final class SqliteDBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			AppErrorException.printException(SqliteDBHelper.class,
 					e.getMessage(), e);
-			// On error this returns 1, which looks the same as one deleted row.
-			return 1;
+			return 0;
 		} finally {
 
 			closeDatabase(d);
@@ -143,8 +142,8 @@ final class SqliteDBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			AppErrorException.printException(SqliteDBHelper.class,
 					e.getMessage(), e);
-			// On error this returns 1, which looks like a valid row id.
-			return 1;
+			// -1, as SQLiteDatabase.insert gives for a failed insert.
+			return -1;
 		} finally {
 			try {
 				// The values are emptied after every insert, so callers cannot reuse the same
@@ -170,7 +169,7 @@ final class SqliteDBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			AppErrorException.printException(SqliteDBHelper.class,
 					e.getMessage(), e);
-			return 1;
+			return 0;
 		} finally {
 			try {
 				values.clear();

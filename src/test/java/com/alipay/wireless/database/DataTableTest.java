@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,56 @@ public class DataTableTest {
 		@Override
 		public String getTableName() {
 			return "files";
+		}
+	}
+
+	/** SQLite numbers an identity key itself. */
+	public static class LogTable extends CardTable {
+		@Override
+		protected boolean isIdentity() {
+			return true;
+		}
+
+		@Override
+		public String getTableName() {
+			return "log";
+		}
+	}
+
+	/** A text key, which SQLite leaves empty when a row has none. */
+	public static class TagTable extends PayTable {
+		@Override
+		protected void onCreateColumns(ArrayList<DataColumn> cols) {
+			cols.add(new DataColumn("code", DataColumnTypeEnum.COL_STRING, 10));
+			cols.add(new DataColumn("name", DataColumnTypeEnum.COL_STRING, 20));
+		}
+
+		@Override
+		protected String getKeyFields() {
+			return "code";
+		}
+
+		@Override
+		public String getTableName() {
+			return "tag";
+		}
+	}
+
+	/** Counts the writes to the database that run at the same time. */
+	public static class CountingTable extends CardTable {
+		static final AtomicInteger writing = new AtomicInteger();
+		static final AtomicInteger most = new AtomicInteger();
+
+		@Override
+		void writeDatabase() {
+			most.accumulateAndGet(writing.incrementAndGet(), Math::max);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			super.writeDatabase();
+			writing.decrementAndGet();
 		}
 	}
 
@@ -197,5 +248,33 @@ public class DataTableTest {
 		assertEquals("12.75", row.getValueAt("price"));
 		assertEquals("2.5", row.getValueAt("weight"));
 		assertArrayEquals(new byte[] { 4, 5 }, (byte[]) row.getValueAt("data"));
+	}
+
+	@Test
+	public void newRowsGetTheirKeysAndAreWrittenOnce() throws Exception {
+		DataTable log = manager.getDataTable(PayDataSet.class, LogTable.class);
+		add(log, null, "open");
+		log.update();
+		log.update();
+		log.select("select * from log");
+		assertEquals(Arrays.asList("1"), column(log, "id"));
+
+		DataTable tags = manager.getDataTable(PayDataSet.class, TagTable.class);
+		add(tags, "7", "seven");
+		tags.update();
+		add(tags, null, "next");
+		tags.update();
+		tags.select("select * from tag order by name");
+		assertEquals(Arrays.asList("8", "7"), column(tags, "code"));
+	}
+
+	@Test
+	public void writesToOneDatabaseTakeTurns() throws Exception {
+		Thread other = new Thread(
+				() -> manager.getDataTable(PayDataSet.class, CountingTable.class).update());
+		other.start();
+		manager.getDataTable(PayDataSet.class, CountingTable.class).update();
+		other.join();
+		assertEquals(1, CountingTable.most.get());
 	}
 }
