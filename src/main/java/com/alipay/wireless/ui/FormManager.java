@@ -261,6 +261,10 @@ public abstract class FormManager<T extends Form> {
                 T oldForm = getCurrentForm();
                 if (oldForm != null) {
                     oldForm.onStop();
+                    // 无历史的界面不在堆栈中，离开时即销毁
+                    if (oldForm.isNoHistory()) {
+                        oldForm.onDestroy();
+                    }
                 }
                 // 增加堆栈
                 if (!form.isNoHistory()) {

@@ -11,7 +11,8 @@ import com.alipay.wireless.Validation.ValifyChineseChars;
  */
 public class NoneChineseFormater implements TextWatcher {
 
-	private final char EMPTY = ' ';
+	// A noncharacter, which no typed text holds, marks a removed char.
+	private final char EMPTY = '\uFFFF';
 	
 	private ValifyChineseChars valify;
 	
@@ -37,7 +38,7 @@ public class NoneChineseFormater implements TextWatcher {
 		if (text.length() == 0) return;
 		char[] charsTmp = text.toString().toCharArray();
 		// The cursor starts at the end of the inserted run, then moves back once for each removed
-		// char.
+		// char before it.
 		int currentPosition = start + count;
 		
 		// if this chinese char be filtered or not. 
@@ -56,10 +57,10 @@ public class NoneChineseFormater implements TextWatcher {
 		StringBuilder builder = new StringBuilder();
 		for(int i = 0; i < charsTmp.length; i++) {
 			char charTmp = charsTmp[i];
-			// Spaces already in the text equal EMPTY and are removed along with the matched chars,
-			// but the text is only reset when a match was found.
 			if(charTmp == EMPTY) {
-				currentPosition-- ;
+				if(i < start + count) {
+					currentPosition-- ;
+				}
 			} else {
 				builder.append(charTmp);
 			}

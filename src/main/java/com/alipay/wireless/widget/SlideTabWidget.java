@@ -147,7 +147,7 @@ public final class SlideTabWidget extends FrameLayout {
 		}
 	}
 
-	public final void setPadding(int top, int left, int right, int bottom) {
+	public final void setPadding(int left, int top, int right, int bottom) {
 		this.paddingLeft = left;
 		this.paddingRight = right;
 		this.paddingTop = top;
@@ -331,9 +331,10 @@ public final class SlideTabWidget extends FrameLayout {
 				tabIcon = slideTab.getSelectedBackgoundDrawable();
 			}
 			if (tabIcon != null && !grabbed) {
-				// Each tab's background is drawn at the slider rectangle rather than at the tab's
-				// own slot, and only when the widget is not grabbed.
-				tabIcon.setBounds(sliderRect);
+				// Each tab's background fills the tab's own slot, and only when the widget is not
+				// grabbed.
+				final int tabLeftX = (int) (width * iptPosition) + this.paddingLeft;
+				tabIcon.setBounds(tabLeftX, paddingTop, tabLeftX + sliderWidth, bottom);
 				tabIcon.draw(canvas);
 			}
 

@@ -47,9 +47,8 @@ public class TabbarWidget extends FrameLayout {
 	 * 初始化Tabbar
 	 */
 	private void inite() {
-		// Lazy, one-time setup; addTabbarItem and setOnItemClickListener call it first, but
-		// setCurrentTab, clear and getTabCont do not, so clear() and setCurrentTab() throw
-		// NullPointerException before any item is added.
+		// Lazy, one-time setup; addTabbarItem, setOnItemClickListener, setCurrentTab and clear
+		// call it first.
 		if (tabbar == null) {
 			super.setVerticalScrollBarEnabled(false);
 			super.setHorizontalScrollBarEnabled(false);
@@ -94,6 +93,7 @@ public class TabbarWidget extends FrameLayout {
 	 */
 	public final void setCurrentTab(int indexTab) {
 		// The index is not range-checked; a value outside 0..count-1 leaves every tab unselected.
+		inite();
 		selectedIndex = indexTab;
 		show();
 	}
@@ -139,6 +139,7 @@ public class TabbarWidget extends FrameLayout {
 	 * 清除Tabbar中的选项卡
 	 */
 	public void clear() {
+		inite();
 		items.clear();
 		adapter.notifyDataSetChanged();
 	}

@@ -45,5 +45,10 @@ public class FormaterTest {
 		assertEquals("pay123", edit.getText().toString());
 		edit.getText().append("x");
 		assertEquals("pay123x", edit.getText().toString());
+
+		edit.setText("a b c d");
+		edit.getText().insert(1, "中");
+		assertEquals("a b c d", edit.getText().toString());
+		assertEquals(1, edit.getSelectionStart());
 	}
 }

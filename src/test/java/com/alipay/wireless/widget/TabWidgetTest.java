@@ -62,6 +62,22 @@ public class TabWidgetTest {
 		assertEquals(List.of(tabs[0], tabs[1], tabs[2]), heard);
 	}
 
+	@Test
+	public void eachTabBackgroundFillsItsOwnSlotInsideThePadding() {
+		SlideTabWidget widget = new SlideTabWidget(activity);
+		SlideTab first = new SlideTab("on0", "off0").setSelectedBackgoundDrawable(new ColorDrawable(Color.RED));
+		SlideTab second = new SlideTab("on1", "off1").setUnSelectedBackgoundDrawable(new ColorDrawable(Color.GRAY));
+		widget.addTab(first);
+		widget.addTab(second);
+		widget.setPadding(0, 10, 0, 0);
+		widget.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+		widget.layout(0, 0, 300, 60);
+		widget.draw(new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888)));
+		assertEquals(new Rect(0, 10, 150, 60), first.getSelectedBackgoundDrawable().getBounds());
+		assertEquals(new Rect(150, 10, 300, 60), second.getUnSelectedBackgoundDrawable().getBounds());
+	}
+
 	/** Shows "on" while it is the selected item, else "off". */
 	static class TextItem extends TabbarItem {
 		private final Activity activity;
@@ -97,6 +113,8 @@ public class TabWidgetTest {
 	@Test
 	public void tabbarWidgetReportsTheClickedItemAndStylesIt() {
 		TabbarWidget tabbar = new TabbarWidget(activity);
+		tabbar.setCurrentTab(0);
+		tabbar.clear();
 		List<TabbarItem> items = new ArrayList<TabbarItem>();
 		for (int i = 0; i < 3; i++) {
 			items.add(new TextItem(activity));
