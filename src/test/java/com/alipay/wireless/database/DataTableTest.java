@@ -116,16 +116,11 @@ public class DataTableTest {
 	}
 
 	/** A text key, which SQLite leaves empty when a row has none. */
-	public static class TagTable extends PayTable {
+	public static class TagTable extends CardTable {
 		@Override
 		protected void onCreateColumns(ArrayList<DataColumn> cols) {
-			cols.add(new DataColumn("code", DataColumnTypeEnum.COL_STRING, 10));
+			cols.add(new DataColumn("id", DataColumnTypeEnum.COL_STRING, 10));
 			cols.add(new DataColumn("name", DataColumnTypeEnum.COL_STRING, 20));
-		}
-
-		@Override
-		protected String getKeyFields() {
-			return "code";
 		}
 
 		@Override
@@ -265,7 +260,7 @@ public class DataTableTest {
 		add(tags, null, "next");
 		tags.update();
 		tags.select("select * from tag order by name");
-		assertEquals(Arrays.asList("8", "7"), column(tags, "code"));
+		assertEquals(Arrays.asList("8", "7"), column(tags, "id"));
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import android.os.Looper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,20 +74,10 @@ public class TaskQueueTest {
 
 	@Test
 	public void aTaskAddedAsItsQueueStartsWaitsForTheQueue() {
-		BaseTaskQueue queue = new BaseTaskQueue() {
-			@Override
-			protected String getThreadName() {
-				return "StartingQueue";
-			}
-
-			@Override
-			protected Looper getLooper() {
-				return Looper.myLooper();
-			}
-		};
+		TaskQueue queue = new TaskQueue();
 		new Thread(queue).start();
 		queue.addTask(task("starting", false));
 		Host.await(() -> results.containsKey("starting"));
-		assertEquals("StartingQueue", results.get("starting"));
+		assertEquals("TaskQueue", results.get("starting"));
 	}
 }
