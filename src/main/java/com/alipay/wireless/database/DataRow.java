@@ -20,8 +20,8 @@ public final class DataRow {
 	protected static final byte EDIT = 1;
 	protected static final byte ADD = 2;
 	protected static final byte DELETE = 3;
-	public static final byte CELL_NORMAL = (byte) 0;
-	public static final byte CELL_EDIT = (byte) 1;
+	public static final byte CELL_NORMAL = 0;
+	public static final byte CELL_EDIT = 1;
 	private ArrayList<DataColumn> cols = null;
 	private HashMap<String, DataCell> values = null;
 	private DataTable table;
@@ -119,18 +119,18 @@ public final class DataRow {
 	protected final void setValueAt(DataColumn col, Object value) {
 		// The first assignment creates the cell in normal state; only a later change to a
 		// different value marks it edited.
-		DataCell dvi = values.get(col.getColName());
-		if (dvi == null) {
-			dvi = new DataCell();
-			dvi.setValue(value);
-			dvi.setColumn(col);
+		DataCell cell = values.get(col.getColName());
+		if (cell == null) {
+			cell = new DataCell();
+			cell.setValue(value);
+			cell.setColumn(col);
 
-			values.put(col.getColName(), dvi);
-			valuesList.add(dvi);
-		} else if ((dvi.getValue() != null && !dvi.getValue().equals(value))
-				|| (dvi.getValue() == null && dvi.getValue() != value)) {
-			dvi.setState(DataRow.CELL_EDIT);
-			dvi.setValue(value);
+			values.put(col.getColName(), cell);
+			valuesList.add(cell);
+		} else if ((cell.getValue() != null && !cell.getValue().equals(value))
+				|| (cell.getValue() == null && cell.getValue() != value)) {
+			cell.setState(DataRow.CELL_EDIT);
+			cell.setValue(value);
 		}
 	}
 
@@ -138,11 +138,11 @@ public final class DataRow {
 	 * A column with no cell counts as unchanged.
 	 */
 	protected final byte cellStateAt(String colName) {
-		DataCell dvi = values.get(colName);
-		if (dvi == null) {
+		DataCell cell = values.get(colName);
+		if (cell == null) {
 			return DataRow.CELL_NORMAL;
 		}
-		return dvi.getState();
+		return cell.getState();
 	}
 
 	protected byte getState() {
@@ -187,13 +187,13 @@ public final class DataRow {
 			dataRow.state = in.readByte();
 			int size = in.readInt();
 			for (int i = 0; i < size; ++i) {
-				DataCell dvi = new DataCell();
-				DataCell.read(in, dvi);
+				DataCell cell = new DataCell();
+				DataCell.read(in, cell);
 				// A stored cell name missing from cols yields a null column, and setColumn then
 				// throws NullPointerException.
-				dvi.setColumn(dataRow.getCol(dvi.getColName()));
-				dataRow.values.put(dvi.getColName(), dvi);
-				dataRow.valuesList.add(dvi);
+				cell.setColumn(dataRow.getCol(cell.getColName()));
+				dataRow.values.put(cell.getColName(), cell);
+				dataRow.valuesList.add(cell);
 			}
 		} catch (IOException e) {
 			throw new AppErrorException(DataRow.class,

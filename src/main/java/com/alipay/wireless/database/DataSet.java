@@ -45,13 +45,13 @@ public abstract class DataSet {
 	}
 
 	/**
-	 * @param cursorReader   读第sournselect的依次交给cursorReader处理
-	 * @param sournselect
+	 * @param cursorReader   读第sql的依次交给cursorReader处理
+	 * @param sql
 	 * @param selectionArgs
 	 */
 	void query(SqliteDbCursorReader cursorReader,
-			String sournselect, String[] selectionArgs) {
-		dbHelper.query(cursorReader, sournselect, selectionArgs);
+			String sql, String[] selectionArgs) {
+		dbHelper.query(cursorReader, sql, selectionArgs);
 	}
 
 	void query(SqliteDbCursorReader cursorReader, boolean distinct, String table,
@@ -88,12 +88,12 @@ public abstract class DataSet {
 	 * @param tablename
 	 * @return
 	 */
-	private final boolean isTableExits(final String tablename) {
+	private final boolean isTableExists(final String tablename) {
 		// Only positive lookups are cached, so a missing table is queried again every time.
 		if (tables.contains(tablename))
 			return true;
 
-		SqliteDbCursorReader sql = new SqliteDbCursorReader() {
+		SqliteDbCursorReader reader = new SqliteDbCursorReader() {
 			@Override
 			public void readCursor(Cursor cursor) {
 				
@@ -104,14 +104,14 @@ public abstract class DataSet {
 			}
 		};
 		// The default result is false, used when the query returns no rows.
-		sql.setResult(false);
-		 StringBuilder tablesperatorSql = new StringBuilder();
+		reader.setResult(false);
+		 StringBuilder existsSql = new StringBuilder();
 		// The name is joined into the SQL text, so a quote in tablename changes the query.
-		tablesperatorSql.append("select *  from sqlite_master where name='");
-		tablesperatorSql.append(tablename);
-		tablesperatorSql.append("'");
-		query(sql, tablesperatorSql.toString(), null);
-		return Boolean.valueOf(sql.getResult().toString());
+		existsSql.append("select *  from sqlite_master where name='");
+		existsSql.append(tablename);
+		existsSql.append("'");
+		query(reader, existsSql.toString(), null);
+		return Boolean.valueOf(reader.getResult().toString());
 	}
 
 	/**
@@ -124,7 +124,7 @@ public abstract class DataSet {
 		sql.append("select max(");
 		sql.append(key);
 		sql.append(") mx from ").append(tableName);
-		SqliteDbCursorReader scsr = new SqliteDbCursorReader() {
+		SqliteDbCursorReader reader = new SqliteDbCursorReader() {
 			@Override
 			public void readCursor(Cursor cursor) {
 				if (cursor.moveToFirst()) {
@@ -135,10 +135,10 @@ public abstract class DataSet {
 		};
 		// -1 stays only if readCursor never runs; MAX over an empty table gives NULL, and getInt
 		// reads that as 0.
-		scsr.setResult(-1);
-		query(scsr, sql.toString(), null);
+		reader.setResult(-1);
+		query(reader, sql.toString(), null);
 
-		return Integer.valueOf(scsr.getResult().toString());
+		return Integer.valueOf(reader.getResult().toString());
 	}
 
 	/**
@@ -158,7 +158,7 @@ public abstract class DataSet {
 	}
 
 	private void createTable(final DataTable rdt) {
-		if (isTableExits(rdt.getTableName())) {
+		if (isTableExists(rdt.getTableName())) {
 			return;
 		}
 		ArrayList<DataColumn> cols = rdt.getColumns();

@@ -76,25 +76,25 @@ final class DataSetCache {
 		}
 		return false;
 	}
-	Set<Class<? extends DataSet>> opeatorTable = new HashSet<Class<? extends DataSet>>();
+	Set<Class<? extends DataSet>> busyDatabases = new HashSet<Class<? extends DataSet>>();
 	private void synchronizedDataTable(DataTable dt) throws AppErrorException {
 		synchronized (this) {
 			// While the database is marked busy, wait; wait releases the lock so the other write
 			// can finish.
-			if (opeatorTable.contains(dt.getDatabase())) {
+			if (busyDatabases.contains(dt.getDatabase())) {
 				do {
 					
 					try {
 						wait(2);
 					} catch (InterruptedException e) {
 					}
-					if (!opeatorTable.contains(dt.getDatabase())) {
+					if (!busyDatabases.contains(dt.getDatabase())) {
 						break;
 					}
 				} while (true);
 			}
 
-			opeatorTable.add(dt.getDatabase());
+			busyDatabases.add(dt.getDatabase());
 		}
 	}
 
@@ -106,7 +106,7 @@ final class DataSetCache {
 			dt.writeDatabase();
 		} finally {
 			synchronized (this) {
-				opeatorTable.remove(dt.getDatabase());
+				busyDatabases.remove(dt.getDatabase());
 			}
 		}
 	}

@@ -96,8 +96,8 @@ public abstract class DataTable {
 	 * */
 	public final DataRow newRow() {
 		DataRow dr = new DataRow(cols, this);
-		// State 2 is the value writeDatabase treats as an insert.
-		dr.setState((byte) 2);
+		// ADD is the state writeDatabase treats as an insert.
+		dr.setState(DataRow.ADD);
 		return dr;
 	}
 
@@ -267,10 +267,10 @@ public abstract class DataTable {
 		}
 		for (DataRow dr : rows) {
 			switch (dr.getState()) {
-			case 1:
+			case DataRow.EDIT:
 				updateInner(dr);
 				break;
-			case 2:
+			case DataRow.ADD:
 				// A written row is no longer new, so a second update does not insert it again.
 				if (insertInner(_id, dr)) {
 					dr.setState(DataRow.NORMAL);
@@ -278,7 +278,7 @@ public abstract class DataTable {
 				// The counter grows once per inserted row and stays at -1 once it is -1.
 				_id = _id == -1 ? -1 : _id + 1;
 				break;
-			case 3:
+			case DataRow.DELETE:
 				deleteInner(dr);
 				break;
 
@@ -322,8 +322,7 @@ public abstract class DataTable {
 
 	private boolean deleteInner(DataRow dr) {
 		StringBuilder sbuff = new StringBuilder();
-		String constr = this.keyFields;
-		String[] cons = constr.split(",");
+		String[] cons = this.keyFields.split(",");
 		for (String co : cons) {
 			sbuff.append(" and ");
 			sbuff.append(co);
@@ -379,29 +378,28 @@ public abstract class DataTable {
 	private boolean updateInner(DataRow row) {
 		ContentValues values = new ContentValues();
 		StringBuilder where = new StringBuilder();
-		String keyf = this.keyFields;
-		String cols[] = keyf.split(",");
-		String w[] = new String[cols.length];
-		for (int i = 0; i < cols.length; i++) {
+		String keys[] = this.keyFields.split(",");
+		String whereArgs[] = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
 			if (i == 0) {
-				where.append(cols[i]);
+				where.append(keys[i]);
 			} else {
 				where.append(" and ");
-				where.append(cols[i]);
+				where.append(keys[i]);
 			}
 			where.append("=?");
 			// A null key value is bound as the text "null".
-			w[i] = String.valueOf(row.getValueAt(cols[i]));
+			whereArgs[i] = String.valueOf(row.getValueAt(keys[i]));
 		}
 
 		for (DataColumn co : this.cols) {
 			String colName = co.getColName();
 			// Key columns are never written by an update; they only appear in the where clause.
-			if (Arrays.asList(cols).contains(colName)) {
+			if (Arrays.asList(keys).contains(colName)) {
 				continue;
 			}
-			// A cell state of 0 means the cell has not changed, so it is left out of the update.
-			if (row.cellStateAt(colName) == 0) {
+			// A cell in CELL_NORMAL state has not changed, so it is left out of the update.
+			if (row.cellStateAt(colName) == DataRow.CELL_NORMAL) {
 				continue;
 			}
 			Object obs = row.getValueAt(colName);
@@ -409,22 +407,22 @@ public abstract class DataTable {
 			if (obs == null) {
 				continue;
 			}
-			String key = obs.toString();
+			String text = obs.toString();
 			switch (co.getColType()) {
 			case COL_STRING:
 
-				values.put(colName, key);
+				values.put(colName, text);
 				break;
 			case COL_INT:
 
 				// A value that is not numeric throws NumberFormatException. That is an
 				// IllegalArgumentException, so it lands in the silent catch below.
-				values.put(colName, Integer.valueOf(key));
+				values.put(colName, Integer.valueOf(text));
 				break;
 
 			case COL_TEXT:
 
-				values.put(colName, key);
+				values.put(colName, text);
 				break;
 
 			case COL_BLOB:
@@ -434,18 +432,18 @@ public abstract class DataTable {
 
 			case COL_NUMERIC:
 
-				values.put(colName, Double.valueOf(key));
+				values.put(colName, Double.valueOf(text));
 				break;
 
 			case COL_REAL:
 
-				values.put(colName, Float.valueOf(key));
+				values.put(colName, Float.valueOf(text));
 				break;
 
 			}
 		}
 		try {
-			this.db.update(this.tableName, values, where.toString(), w);
+			this.db.update(this.tableName, values, where.toString(), whereArgs);
 			return true;
 		} catch (IllegalArgumentException e) {
 			return false;
@@ -464,7 +462,7 @@ public abstract class DataTable {
 		void readCursor(Cursor c) {
 
 			// Reading replaces the whole row list. A BLOB value is stored as its bytes and every
-			// other value as a string, and state 0 marks the row as unchanged.
+			// other value as a string, and NORMAL marks the row as unchanged.
 			rows.clear();
 			if (c.getCount() == 0) {
 				return;
@@ -472,7 +470,7 @@ public abstract class DataTable {
 			String[] columnNames = c.getColumnNames();
 			while (c.moveToNext()) {
 				DataRow row = newRow();
-				row.setState((byte) 0);
+				row.setState(DataRow.NORMAL);
 				for (String col : columnNames) {
 					int index = c.getColumnIndex(col);
 					row.setValueAt(col, c.getType(index) == Cursor.FIELD_TYPE_BLOB ? c.getBlob(index)

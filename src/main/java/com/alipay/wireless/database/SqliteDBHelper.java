@@ -28,24 +28,24 @@ final class SqliteDBHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 
 	}
 
 	public static SqliteDBHelper createHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
-		SqliteDBHelper d = new SqliteDBHelper(context, name, factory, version);
-		SQLiteDatabase f = null;
+		SqliteDBHelper helper = new SqliteDBHelper(context, name, factory, version);
+		SQLiteDatabase db = null;
 		try {
 			// The database is opened only so that the file exists, and it is closed straight away
 			// in finally.
-			f = context.openOrCreateDatabase(name, Context.MODE_PRIVATE,
+			db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE,
 					factory);
-			return d;
+			return helper;
 
 		} finally {
 
-			closeDatabase(f);
+			closeDatabase(db);
 		}
 	}
 
