@@ -14,7 +14,6 @@ import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -39,7 +38,7 @@ public class HttpClientUtil {
 				httpPost.addHeader("Accept-Encoding", "gzip");
 			}			
 			httpPost.setEntity(new StringEntity(request, "UTF-8"));// 构造请求数据
-			HttpResponse response = ((HttpClient) client).execute(httpPost);			
+			HttpResponse response = client.execute(httpPost);			
 			int code = response.getStatusLine().getStatusCode();
 			// Any status other than 200 is treated as failure, so redirects and 204 responses
 			// throw too.
@@ -52,12 +51,11 @@ public class HttpClientUtil {
  
 			// A gzip body is inflated and read as UTF-8; otherwise EntityUtils decodes it with the
 			// charset the entity declares.
-			byte[] data = zip(response.getEntity());
+			byte[] data = unzip(response.getEntity());
 			if(data!=null) 
 				return new String(data,"UTF-8"); 
  			
-			String rev = EntityUtils.toString(response.getEntity()); 
-			return rev;
+			return EntityUtils.toString(response.getEntity());
 		} catch (SSLException ee) { 
 			NetErrorException ne = new NetErrorException(ee.getClass().getName(),ee);   
 			ne.setErrorCode(2);      
@@ -81,9 +79,9 @@ public class HttpClientUtil {
 			
 	    try {			
 
-	    	// The entity can be read only once, so exactly one of zip or EntityUtils.toString may
+	    	// The entity can be read only once, so exactly one of unzip or EntityUtils.toString may
 	    	// consume it.
-	    	byte[] data = zip(entity);
+	    	byte[] data = unzip(entity);
 	    	 
 	 		if(data!=null)   
 	 			return new String(data,"UTF-8");
@@ -108,7 +106,7 @@ public class HttpClientUtil {
 				httpGet.addHeader("Accept-Encoding","gzip");
 			}
 			
-			HttpResponse response = ((HttpClient) client).execute(httpGet);
+			HttpResponse response = client.execute(httpGet);
 			int code = response.getStatusLine().getStatusCode();
 			if (code != 200) {
 				//出错处理
@@ -155,7 +153,7 @@ public class HttpClientUtil {
 	}
 	
 	// 内容为gzip时解压并返回数据，否则返回null
-	private static byte[] zip(HttpEntity entity) throws HttpException, IOException{
+	private static byte[] unzip(HttpEntity entity) throws HttpException, IOException{
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		
 		 // A missing Content-Encoding header gives null, which is how callers know to fall back to

@@ -63,8 +63,7 @@ public final class HttpVisitConnection {
 		InputStream input = null; 
 		try {  
 			input = httpConn.getInputStream();
-			byte[] result = readStream(isZip,input,netaddr); 
-			return result;
+			return readStream(isZip,input,netaddr);
 		} catch (IOException e) {   
 			NetErrorException ne = new NetErrorException(e.getClass().getName(),e);
 			ne.setErrorCode(1);    
@@ -95,9 +94,7 @@ public final class HttpVisitConnection {
 		requestAtrrs.put(Cache_Control, Cache_Control_Value);  
 		requestAtrrs.put(Accept, "*/*") ; //表示浏览器支持的 MIME 类型 
 		requestAtrrs.put(Accept_Charset, "UTF-8") ;
-		HttpConnectionFactory.IConnectBuildError errorHandler = null; 
-		
-		HttpURLConnection httpConn = HttpConnectionFactory.buildConnect(false,netaddr,requestAtrrs,errorHandler);     
+		HttpURLConnection httpConn = HttpConnectionFactory.buildConnect(false,netaddr,requestAtrrs,null);     
 		// A system proxy with no port gives no connection.
 		if(httpConn == null)
 			throw new NetErrorException("can not connect net");
