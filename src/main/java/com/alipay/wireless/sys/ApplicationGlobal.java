@@ -10,7 +10,7 @@ import com.alipay.wireless.task.TaskQueueNet;
  */
 public class ApplicationGlobal {
     private Context       applicationContext;
-    private PhoneHelper   system;
+    private PhoneHelper   phoneHelper;
     private ConfigHelper  config = new ConfigHelper();
     private static ApplicationGlobal instance;
 
@@ -41,8 +41,8 @@ public class ApplicationGlobal {
 
             new Thread(TaskQueueNet.getInstance()).start();
         }
-        system = new PhoneHelper();
-        system.init();
+        phoneHelper = new PhoneHelper();
+        phoneHelper.init();
         isInite = true;
     }
 
@@ -69,6 +69,6 @@ public class ApplicationGlobal {
      * @return
      */
     public PhoneHelper getPhoneHelper() {
-        return system;
+        return phoneHelper;
     }
 }

@@ -6,17 +6,17 @@ import android.os.Looper;
  * 获取本地线程
  */
 public final class TaskQueue extends BaseTaskQueue {
-    private static TaskQueue thread;
+    private static TaskQueue instance;
 
     protected TaskQueue() {
         super();
     }
 
     public static TaskQueue getInstance() {
-        if (thread == null) {
-            thread = new TaskQueue();
+        if (instance == null) {
+            instance = new TaskQueue();
         }
-        return thread;
+        return instance;
     }
 
     @Override

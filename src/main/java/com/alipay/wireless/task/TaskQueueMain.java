@@ -7,7 +7,7 @@ import android.os.Message;
  * 以主线程操作
  */
 public final class TaskQueueMain {
-    private static TaskQueueMain thread;
+    private static TaskQueueMain instance;
     private TaskQueueHandler handler;
 
     private TaskQueueMain() {
@@ -16,10 +16,10 @@ public final class TaskQueueMain {
     }
 
     public static TaskQueueMain getInstance() {
-        if (thread == null) {
-            thread = new TaskQueueMain();
+        if (instance == null) {
+            instance = new TaskQueueMain();
         }
-        return thread;
+        return instance;
     }
 
     /**

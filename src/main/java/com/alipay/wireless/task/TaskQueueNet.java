@@ -7,17 +7,17 @@ import android.os.Looper;
  * 
  */
 public final class TaskQueueNet extends BaseTaskQueue {
-    private static TaskQueueNet thread;
+    private static TaskQueueNet instance;
 
     protected TaskQueueNet() {
         super();
     }
 
     public static TaskQueueNet getInstance() {
-        if (thread == null) {
-            thread = new TaskQueueNet();
+        if (instance == null) {
+            instance = new TaskQueueNet();
         }
-        return thread;
+        return instance;
     }
 
 
