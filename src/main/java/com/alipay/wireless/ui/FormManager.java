@@ -30,7 +30,8 @@ public abstract class FormManager<T extends Form> {
         formShow = aFormShow;
         formStack = new Stack<Form>();
         container = new ViewFlipperCustom(formShow.getActivity());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
     }
 

@@ -204,7 +204,7 @@ public final class ApkInstallUtil {
 			// err buffer...
 			err = p.getErrorStream();
 			while ((i = err.read()) != -1) {
-				bao.write((byte) i);
+				bao.write(i);
 			}
 
 			bao.write('\n');
@@ -213,7 +213,7 @@ public final class ApkInstallUtil {
 			outReader.join();
 			in = new ByteArrayInputStream(outBuffer.toByteArray());
 			while ((i = in.read()) != -1) {
-				bao.write((byte) i);
+				bao.write(i);
 			}
 
 			byte[] data = bao.toByteArray();

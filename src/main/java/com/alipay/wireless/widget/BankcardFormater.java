@@ -69,8 +69,7 @@ public final class BankcardFormater implements TextWatcher {
 		// Overwrites the front of charsTmp with lastInput; both now describe the same text, so
 		// sizes match.
 		for(int i = 0; i < this.lastInput.size(); i++) {
-			char chartmp = this.lastInput.get(i);
-			charsTmp[i] = chartmp;
+			charsTmp[i] = this.lastInput.get(i);
 		}
 		
 		// here's the cursor location

@@ -126,8 +126,8 @@ public final class SlideTabWidget extends FrameLayout {
 	 */
 	private TabSelectionListener tabSelectionListener;
 
-	public final void setTabSelectedListener(TabSelectionListener listerListener) {
-		this.tabSelectionListener = listerListener;
+	public final void setTabSelectedListener(TabSelectionListener listener) {
+		this.tabSelectionListener = listener;
 	}
 
 	public synchronized void setCurrentTab(final int index) {
@@ -317,31 +317,31 @@ public final class SlideTabWidget extends FrameLayout {
 		float y = (bottom - bounds.top) / 2.0f + this.paddingTop;
 
 		for (int i = 0; i < tabCount; i++) {
-			float iptPosition = getPositionByTabIndex(i, tabCount);
-			float x = width * iptPosition + this.paddingLeft + halfSliderWidth;
+			float tabPosition = getPositionByTabIndex(i, tabCount);
+			float x = width * tabPosition + this.paddingLeft + halfSliderWidth;
 
 			// style setting. 
 			final SlideTab slideTab = tabs.get(i);
 
 			// background drawable of the tab
-			Drawable tabIcon = slideTab.getUnSelectedBackgoundDrawable();
+			Drawable tabBackground = slideTab.getUnSelectedBackgoundDrawable();
 			// The selected style is used only when the slider rests exactly on the tab, so during
 			// a drag or slide every tab is drawn unselected.
-			if (selectedTab == i && iptPosition == sliderPosition) {
-				tabIcon = slideTab.getSelectedBackgoundDrawable();
+			if (selectedTab == i && tabPosition == sliderPosition) {
+				tabBackground = slideTab.getSelectedBackgoundDrawable();
 			}
-			if (tabIcon != null && !grabbed) {
+			if (tabBackground != null && !grabbed) {
 				// Each tab's background fills the tab's own slot, and only when the widget is not
 				// grabbed.
-				final int tabLeftX = (int) (width * iptPosition) + this.paddingLeft;
-				tabIcon.setBounds(tabLeftX, paddingTop, tabLeftX + sliderWidth, bottom);
-				tabIcon.draw(canvas);
+				final int tabLeftX = (int) (width * tabPosition) + this.paddingLeft;
+				tabBackground.setBounds(tabLeftX, paddingTop, tabLeftX + sliderWidth, bottom);
+				tabBackground.draw(canvas);
 			}
 
 			// text setting. 
 			String text = null;
 			paint.setTextSize(slideTab.getTextSize());
-			if (selectedTab == i && iptPosition == sliderPosition) {
+			if (selectedTab == i && tabPosition == sliderPosition) {
 				text = slideTab.getSelectedText();
 				paint.setColor(slideTab.getSelectedTextColor());
 			} else {
